@@ -29,8 +29,8 @@ public class TentBreak implements Listener {
 
 	
     /**
-     * Any block broken by a player who has a complete tent on file collapses that tent, wherever
-     * the block is, because DestroyTent passes cmd=true.
+     * A block broken by a player who has a complete tent on file collapses that tent only when the
+     * block lies inside the tent's saved box, because DestroyTent passes cmd=false for a break.
      */
     @EventHandler(priority=EventPriority.HIGH)
     public void onBlockPlace(BlockBreakEvent event) {
@@ -49,8 +49,8 @@ public class TentBreak implements Listener {
 	 */
 	public boolean DestroyTent(CommandSender sender, String player, int BX, int BY, int BZ, boolean hit) {
 		if (TentFunc.existingTent(player)) {
-			// Function readfromSave, true
-			readfromSave(sender, player, BX, BY, BZ, true);
+			// Function readfromSave, bounds checked only for a break
+			readfromSave(sender, player, BX, BY, BZ, !hit);
 			return true;
 		} else {
 			if (!hit) {

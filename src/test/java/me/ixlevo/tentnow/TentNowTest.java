@@ -139,6 +139,19 @@ class TentNowTest {
 	}
 
 	@Test
+	void breakingABlockCollapsesTheBreakersTentOnlyFromInside() {
+		run("setblock 0 65 4 BEDROCK", "as steve buildTent");
+		String tent = run(BASIC_BOX);
+		assertEquals("", run("break steve -3 64 3"));
+		assertEquals(tent, run(BASIC_BOX));
+		assertEquals(3, inuse().length);
+		assertEquals("", run("break steve -2 64 3"));
+		assertEquals("0 65 4 BEDROCK 0\n", run(BASIC_BOX));
+		assertEquals(0, inuse().length);
+		assertEquals("", run("break bob 10 63 10"));
+	}
+
+	@Test
 	void commandsRefuseWhatTheyCheck() throws Exception {
 		assertEquals("This is a player command, refer to help command.\n/buildTent [layout]\n", run("buildTent"));
 		assertEquals("bob: You do not have the required permission(s) to use this command.\n", run("as bob cleanTents"));
