@@ -2,6 +2,7 @@ package me.ixlevo.tentnow;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -107,7 +108,7 @@ class TentNowTest {
 				"-4 65 -2 WOODEN_DOOR 8", "-4 64 1 BED_BLOCK 1", "-5 64 1 BED_BLOCK 9", "-3 65 0 TORCH 2", "-4 66 0 WOOL 5"}) {
 			assertTrue(shown.contains(block + "\n"), block);
 		}
-		assertTrue(!shown.contains("-4 64 0 "), "the placemark stays air");
+		assertFalse(shown.contains("-4 64 0 "), "the placemark stays air");
 	}
 
 	@Test
