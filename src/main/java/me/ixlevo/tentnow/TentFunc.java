@@ -33,6 +33,7 @@ public class TentFunc {
 			varArray[1] = r.readLine();
 			varArray[2] = r.readLine();
 			varArray[3] = r.readLine();
+			r.close();
 			TentNow.buildDis = (Integer.valueOf(varArray[1].replace("Build-Distance: ", "")));
 			String[] configPM = varArray[2].replace("Placemarks: ", "").split(",");
 			String[] configSB = varArray[3].replace("SoftBlocks: ", "").split(",");
@@ -44,7 +45,6 @@ public class TentFunc {
 			for (int i=0; i< configSB.length; i++) {
 				TentNow.confSB[i] = Integer.valueOf(configSB[i]);
 			}
-			r.close();
    		} catch (IOException e) {
    			e.printStackTrace();
    		}

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.bukkit.Location;
@@ -49,7 +50,7 @@ public class TentMake {
 		int y = blockLocation.getBlockY();
 		int z = blockLocation.getBlockZ();
 		Scanner scan = null;
-		try { scan = new Scanner(layoutFile(args));
+		try { scan = new Scanner(new String(Files.readAllBytes(layoutFile(args).toPath())));
 			} catch (FileNotFoundException e) {
 				sender.sendMessage("Can not find tent design on file!");
 				return false;
