@@ -33,7 +33,7 @@ public class TentBreak implements Listener {
      * block lies inside the tent's saved box, because DestroyTent passes cmd=false for a break.
      */
     @EventHandler(priority=EventPriority.HIGH)
-    public void onBlockPlace(BlockBreakEvent event) {
+    public void onBlockBreak(BlockBreakEvent event) {
     	CommandSender sender =  (CommandSender) event.getPlayer();
     	int BX = event.getBlock().getLocation().getBlockX();
 		int BY = event.getBlock().getLocation().getBlockY();

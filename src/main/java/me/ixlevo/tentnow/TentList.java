@@ -10,7 +10,7 @@ public class TentList {
 	 * Names the owner of each tent in use, one line each, from the save files in the inuse
 	 * folder.
 	 */
-	public static void main(CommandSender sender) {
+	public static void listTents(CommandSender sender) {
 		sender.sendMessage("Active Tents in System");
 		sender.sendMessage("-------------------------------");
 		File[] listOfFiles = new File(TentNow.inusePath).listFiles();

@@ -28,7 +28,7 @@ public class TentMake {
 	 * nothing is built and true is returned. Then, for each Y layer, there are zsize lines of
 	 * xsize comma-separated block ids, followed by one extra line that is skipped.
 	 */
-	public boolean BuildTent(CommandSender sender, String args) {
+	public boolean BuildTent(CommandSender sender, String layoutName) {
 		//Initialize Variables
 		int[][] 	SR = null;
 		int[][] 	HR = null;
@@ -50,7 +50,7 @@ public class TentMake {
 		int y = blockLocation.getBlockY();
 		int z = blockLocation.getBlockZ();
 		Scanner scan = null;
-		try { scan = new Scanner(new String(Files.readAllBytes(layoutFile(args).toPath())));
+		try { scan = new Scanner(new String(Files.readAllBytes(layoutFile(layoutName).toPath())));
 			} catch (FileNotFoundException e) {
 				sender.sendMessage("Can not find tent design on file!");
 				return false;
@@ -73,9 +73,9 @@ public class TentMake {
 		int rserv = arraydims[3];
 		
 		//Get the tents start coorinate
-		int XXX;
-		int YYY;
-		int ZZZ;
+		int endX;
+		int endY;
+		int endZ;
 		int[] cord = new int[2];
 		// x and z are replaced by the tent's corner. y stays at the player's feet, so the bottom
 		// layer is built at that height.
@@ -91,13 +91,13 @@ public class TentMake {
 		Scanner read22 = new Scanner(s22);
 		read22.useDelimiter(",");
 		if ("true".equals(s22)) {
-			XXX = xsize-1+x;
-			YYY = ysize-1+y;
-			ZZZ = zsize-1+z;
+			endX = xsize-1+x;
+			endY = ysize-1+y;
+			endZ = zsize-1+z;
 			// writeData2toFile must run first: it records the box's original blocks and clears
 			// them to air before anything is placed.
-			writeData2toFile(sender, currentWorld, x, y, z, x, XXX, y, YYY, z, ZZZ);
-			writeSavetoFile(sender, worldName, x, y, z, x, XXX, y, YYY, z, ZZZ);
+			writeData2toFile(sender, currentWorld, x, y, z, x, endX, y, endY, z, endZ);
+			writeSavetoFile(sender, worldName, x, y, z, x, endX, y, endY, z, endZ);
 		} else {
 			scan.close();
 			read.close();

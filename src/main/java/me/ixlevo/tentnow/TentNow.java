@@ -180,7 +180,7 @@ public class TentNow extends JavaPlugin {
 		
 		if (cmd.getName().equalsIgnoreCase("listTents")){
 			if (player == null || player.hasPermission("tentnow.list")) {
-				TentList.main(sender);
+				TentList.listTents(sender);
 			} else {
 				TentError.Msg(sender, 1);
 			}
