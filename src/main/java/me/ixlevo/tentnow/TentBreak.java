@@ -34,7 +34,7 @@ public class TentBreak implements Listener {
      */
     @EventHandler(priority=EventPriority.HIGH)
     public void onBlockBreak(BlockBreakEvent event) {
-    	CommandSender sender =  (CommandSender) event.getPlayer();
+    	CommandSender sender = event.getPlayer();
     	int BX = event.getBlock().getLocation().getBlockX();
 		int BY = event.getBlock().getLocation().getBlockY();
 		int BZ = event.getBlock().getLocation().getBlockZ();

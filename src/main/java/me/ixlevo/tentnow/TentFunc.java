@@ -95,38 +95,32 @@ public class TentFunc {
 	public int[] buildStartP(CommandSender sender, int x, int z, int DR, int BD, int xsize, int zsize) {
 		//Returns cord from where to start building
 		int [] cord = new int[2];
-		int s = BD;
-		int t = (s + 1);
 		if (DR == 0) {
-		cord[0] = (x - (xsize + s));
-		// Integer division already rounds down for non-negative sizes, so Math.floor changes
-		// nothing.
-		cord[1] = (z - (int)Math.floor( zsize / 2));
+		cord[0] = (x - (xsize + BD));
+		cord[1] = (z - zsize / 2);
 		}
 		if (DR == 1) {
-		cord[0] = (x - (int)Math.floor( xsize / 2 ));
-		cord[1] = (z - (zsize + s ));
+		cord[0] = (x - xsize / 2);
+		cord[1] = (z - (zsize + BD ));
 		}
 		if (DR == 2) {
-		cord[0] = (x + t);
-		cord[1] = (z - (int)Math.floor( zsize / 2));
+		cord[0] = (x + BD + 1);
+		cord[1] = (z - zsize / 2);
 		}
 		if (DR == 3) {
-		cord[0] = (x - (int)Math.floor( xsize / 2 ));
-		cord[1] = (z + t );
+		cord[0] = (x - xsize / 2);
+		cord[1] = (z + BD + 1 );
 		}
 		return cord;
 	}
 
 	public boolean checkList(int[] list, int mat) {
-		boolean isInside = false;
 		for (int i=0; i < list.length; i++) {
 			if (list[i] == mat) {
-				isInside = true;
-				return isInside;
+				return true;
 			}
 		}
-	return isInside;
+	return false;
 	}
 
 	public int[][] addList(int[][] oldList, int[] addThis) {

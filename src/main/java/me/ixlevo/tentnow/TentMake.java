@@ -88,8 +88,6 @@ public class TentMake {
 		
 		//Second line of the design must be "true" for the tent to be built
 		String s22 = scan.nextLine();
-		Scanner read22 = new Scanner(s22);
-		read22.useDelimiter(",");
 		if ("true".equals(s22)) {
 			endX = xsize-1+x;
 			endY = ysize-1+y;
@@ -101,7 +99,6 @@ public class TentMake {
 		} else {
 			scan.close();
 			read.close();
-			read22.close();
 			return true;
 		}
 		int nx=0;
@@ -150,7 +147,6 @@ public class TentMake {
 		writeData1toFile(currentWorld, sender, SR, HR);
 		scan.close();
 		read.close();
-		read22.close();
 		return true;
 	}
 	/**
@@ -242,14 +238,8 @@ public class TentMake {
 			int xx=minX;
 			int yy=minY;
 			int zz=minZ;
-			String sxx = " ";
-			String syy = " ";
-			String szz = " ";
-			Player player = (Player) sender;
-			String Pname = player.getName();
-			String user = Pname;
 			String eol = System.getProperty("line.separator");
-			writer.write(user + eol);
+			writer.write(sender.getName() + eol);
 			// Order is X, then Y, then Z. Each record is X, Y, Z and the Material enum name, which
 			// TentBreak turns back with Material.getMaterial.
 			for (xx = minX; xx<=maxX; xx++){
@@ -258,14 +248,10 @@ public class TentMake {
 						Location BlockPos = new Location(currentWorld, xx, yy, zz);
 						Block myBlock = currentWorld.getBlockAt( xx , yy , zz);
 						Material myBlockMat = myBlock.getType();
-						sxx = String.valueOf(xx);
-						syy = String.valueOf(yy);
-						szz = String.valueOf(zz);
-						String smyBlockMat = String.valueOf(myBlockMat);
-						writer.write(sxx + eol);
-						writer.write(syy + eol);
-						writer.write(szz + eol);
-						writer.write(smyBlockMat + eol);
+						writer.write(xx + eol);
+						writer.write(yy + eol);
+						writer.write(zz + eol);
+						writer.write(myBlockMat + eol);
 						BlockPos.getBlock().setType(Material.AIR);
 						
 					}
