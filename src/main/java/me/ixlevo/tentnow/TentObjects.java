@@ -153,15 +153,15 @@ public class TentObjects {
 
 			if (facing == 1 || facing == 0) {// head block is placed first
 												// for these facings
-				Block2.getBlock().setType(Material.getMaterial(26));
+				Block2.getBlock().setType(Material.BED_BLOCK);
 				Block2.getBlock().setData((byte) upperData);
-				Block1.getBlock().setType(Material.getMaterial(26));
+				Block1.getBlock().setType(Material.BED_BLOCK);
 				Block1.getBlock().setData((byte) facing);
 			}
 			if (facing == 2 || facing == 3) {
-				Block1.getBlock().setType(Material.getMaterial(26));
+				Block1.getBlock().setType(Material.BED_BLOCK);
 				Block1.getBlock().setData((byte) facing);
-				Block2.getBlock().setType(Material.getMaterial(26));
+				Block2.getBlock().setType(Material.BED_BLOCK);
 				Block2.getBlock().setData((byte) upperData);
 			}
 		}
